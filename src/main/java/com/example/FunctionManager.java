@@ -14,7 +14,7 @@ public class FunctionManager {
      */
     private static final FunctionManager instance = new FunctionManager();
 
-    public FunctionManager getInstance(){
+    public static FunctionManager getInstance(){
         return instance;
     }
 

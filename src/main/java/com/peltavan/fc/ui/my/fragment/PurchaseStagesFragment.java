@@ -247,7 +247,7 @@ public class PurchaseStagesFragment extends BaseFragment {
 
         @JavascriptInterface
         public void copyTextMethod(String json) {
-            CopyTextBean copyTextBean = ConvertUtil.fromJson(json, CopyTextBean.class);
+            CopyTextBean copyTextBean = ConvertUtil.toObject(json, CopyTextBean.class);
             ClipboardManager clipboard = (ClipboardManager) getContext()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("text", copyTextBean.getText());
@@ -262,7 +262,7 @@ public class PurchaseStagesFragment extends BaseFragment {
                 public void run() {
                     new AlertFragmentDialog.Builder(mActivity).setTitle("拨号确认").setContent(phone).setLeftBtnText("取消").setRightBtnText("呼叫").setRightCallBack(new AlertFragmentDialog.RightClickCallBack() {
                         @Override
-                        public void dialogRightBtnClick() {
+                        public void onRightClick() {
                             //需要动态申请电话打电话权限
                             requestPermission(new String[]{Manifest.permission.CALL_PHONE}, new PermissionsListener() {
                                 @Override
@@ -276,12 +276,12 @@ public class PurchaseStagesFragment extends BaseFragment {
                                 @Override
                                 public void onDenied(List<String> permissions, boolean neverAsk) {
                                     if (neverAsk) {
-                                        ((CommonBaseActivity) getActivity()).showTipDialog("拨号权限已被禁止", false);
+                                        ((CommonBaseActivity) getActivity()).showMessage("拨号权限已被禁止", false);
                                     }
                                 }
                             });
                         }
-                    }).show();
+                    }).build();
                 }
             });
         }
@@ -293,7 +293,7 @@ public class PurchaseStagesFragment extends BaseFragment {
             info.setUseVoice(true);
             info.setInitModeType(2);
             SobotApi.a(mContext);
-            info.setColor(KeyConfig.SOBOT_COLOR);
+            info.setColor(KeyConfig.SOBOT_TITLE_COLOR);
             info.setTranReceptionistFlag(0);
             SobotApi.startSobotChat(mActivity, info);
             SobotApi.setNotificationFlag(mContext, true, R.mipmap.icon_logo, R.mipmap.icon_logo);
@@ -302,7 +302,7 @@ public class PurchaseStagesFragment extends BaseFragment {
         @JavascriptInterface
         public void shareMethod(String json) {
             LogUtils.log("shareBean=" + json);
-            final WebShareBean shareBean = ConvertUtil.fromJson(json, WebShareBean.class);
+            final WebShareBean shareBean = ConvertUtil.toObject(json, WebShareBean.class);
             if (shareBean == null) {
                 return;
             }
@@ -334,7 +334,7 @@ public class PurchaseStagesFragment extends BaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    CouponDiscountBean couponDiscountBean = ConvertUtil.fromJson(json, CouponDiscountBean.class);
+                    CouponDiscountBean couponDiscountBean = ConvertUtil.toObject(json, CouponDiscountBean.class);
                     if (couponDiscountBean != null) {
                         if ("1".equals(couponDiscountBean.getIs_discount_coupon())) {
                             BuriedPointUtils.getInstance().onEvent("e_alert_coupon");
@@ -361,7 +361,7 @@ public class PurchaseStagesFragment extends BaseFragment {
                                 public void dialogLeftBtnClick() {
                                     EventBus.getDefault().post(new FragmentRefreshEvent(6));
                                 }
-                            }).show();
+                            }).build();
                 }
             });
         }
@@ -371,14 +371,14 @@ public class PurchaseStagesFragment extends BaseFragment {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    new AlertFragmentDialog.Builder(mActivity).setContent(message).setSubContentVisible(true)
-                            .setSubContent(detail).setRightBtnText("我知道了")
+                    new AlertFragmentDialog.Builder(mActivity).setContent(message).setShowDetail(true)
+                            .setDetail(detail).setRightBtnText("我知道了")
                             .setRightCallBack(new AlertFragmentDialog.RightClickCallBack() {
                                 @Override
-                                public void dialogRightBtnClick() {
+                                public void onRightClick() {
                                     EventBus.getDefault().post(new FragmentRefreshEvent(6));
                                 }
-                            }).show();
+                            }).build();
                 }
             });
         }
@@ -426,7 +426,7 @@ public class PurchaseStagesFragment extends BaseFragment {
 
         private void showLoadError() {
             hasError = true;
-            if (!NetUtil.isNetworkConnected(fragmentRef.get().mContext)) {
+            if (!NetUtil.isConnected(fragmentRef.get().mContext)) {
                 fragmentRef.get().mLoadingLayout.setErrorText("请检查您的网络").setStatus(3);
             } else {
                 fragmentRef.get().mLoadingLayout.setErrorText("加载失败").setStatus(2);

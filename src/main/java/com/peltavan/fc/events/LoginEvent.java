@@ -1,0 +1,4 @@
+package com.peltavan.fc.events;
+
+public class LoginEvent extends BaseEvent {
+}

@@ -1,0 +1,4 @@
+package com.peltavan.fc.events;
+
+public class LoginFailEvent extends BaseEvent {
+}

@@ -1,0 +1,24 @@
+package com.peltavan.fc.ui.my.activity;
+
+import com.peltavan.fc.R;
+import com.peltavan.fc.base.CommonBaseActivity;
+
+/**
+ * 交易记录
+ */
+public class TransactionRecordActivity extends CommonBaseActivity {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_page;
+    }
+
+    @Override
+    public void initView() {
+        mTitleBar.initTitle(true, null, "交易记录");
+    }
+
+    @Override
+    public void initData() {
+    }
+}

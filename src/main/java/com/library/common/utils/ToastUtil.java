@@ -1,10 +1,12 @@
 package com.library.common.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * 由Application在启动时init
+ * 由Application在启动时init；可在任意线程调用（如H5的JS线程），在主线程显示
  */
 public class ToastUtil {
     private static Context context;
@@ -13,7 +15,17 @@ public class ToastUtil {
         ToastUtil.context = context.getApplicationContext();
     }
 
-    public static void showToast(String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    public static void showToast(final String message) {
+        Runnable show = new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(show);
+        }
     }
 }

@@ -27,12 +27,20 @@ public class App extends Application {
         WebViewActivity.start(context, "login", false);
     }
 
-    public static void loadingDefault(Activity activity) {
-        hideLoading();
-        loadingDialog = new Dialog(activity);
-        loadingDialog.setContentView(new ProgressBar(activity));
-        loadingDialog.setCancelable(false);
-        loadingDialog.show();
+    /**
+     * 可在H5的JS线程调用，在主线程显示
+     */
+    public static void loadingDefault(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                loadingDialog = new Dialog(activity);
+                loadingDialog.setContentView(new ProgressBar(activity));
+                loadingDialog.setCancelable(false);
+                loadingDialog.show();
+            }
+        });
     }
 
     public static void hideLoading() {

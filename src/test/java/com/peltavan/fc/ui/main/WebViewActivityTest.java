@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -156,10 +157,9 @@ public class WebViewActivityTest {
         shadowOf(activity.mWebView).setCanGoBack(true);
         client(activity).onPageFinished(activity.mWebView, BASE + "page/b");
         assertTrue(screen(activity).contains("标题"));
-        View titleBar = (View) activity.mProgressBar.getParent().getParent();
-        View back = ((android.view.ViewGroup) ((android.view.ViewGroup) titleBar).getChildAt(0)).getChildAt(0);
-        View close = ((android.view.ViewGroup) ((android.view.ViewGroup) titleBar).getChildAt(0)).getChildAt(1);
-        back.performClick();
+        ViewGroup titleBar = titleBar(activity);
+        View close = titleBar.getChildAt(1);
+        titleBar.getChildAt(0).performClick();
         assertEquals(1, shadowOf(activity.mWebView).getGoBackInvocations());
         assertFalse(activity.isFinishing());
         close.performClick();
@@ -239,6 +239,11 @@ public class WebViewActivityTest {
         Intent download = started(activity);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(Uri.parse(BASE + "app.apk"), download.getData());
+    }
+
+    /** CommonBaseActivity shows the title bar above the page's layout */
+    private ViewGroup titleBar(WebViewActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.mProgressBar.getParent().getParent()).getChildAt(0);
     }
 
     private View findButton(WebViewActivity activity, String text) {
@@ -402,14 +407,14 @@ public class WebViewActivityTest {
         WebViewActivity.JavaMethod bridge = (WebViewActivity.JavaMethod) shadowOf(activity.mWebView).getJavascriptInterface("nativeMethod");
         client(activity).onPageFinished(activity.mWebView, BASE + "page");
         shadowOf(activity.mWebView).pushEntryToHistory(BASE + "page");
-        View titleBar = (View) activity.mProgressBar.getParent().getParent();
+        ViewGroup titleBar = titleBar(activity);
 
         bridge.setTitleBg("#FF0000");
-        assertEquals(0xFFFF0000, ((ColorDrawable) ((android.view.ViewGroup) titleBar).getChildAt(0).getBackground()).getColor());
+        assertEquals(0xFFFF0000, ((ColorDrawable) titleBar.getBackground()).getColor());
         assertEquals(0xFFFF0000, activity.getWindow().getStatusBarColor());
 
         client(activity).onPageStarted(activity.mWebView, BASE + "other", null);
-        assertEquals(0xFFFFFFFF, ((ColorDrawable) ((android.view.ViewGroup) titleBar).getChildAt(0).getBackground()).getColor());
+        assertEquals(0xFFFFFFFF, ((ColorDrawable) titleBar.getBackground()).getColor());
         assertEquals(0xFFFFFFFF, activity.getWindow().getStatusBarColor());
     }
 

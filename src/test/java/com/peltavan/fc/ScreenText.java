@@ -17,6 +17,13 @@ public class ScreenText {
         return texts;
     }
 
+    /** The first view on the screen that shows this text, such as a button. */
+    public static View find(View root, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        return views.get(0);
+    }
+
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;

@@ -24,7 +24,6 @@ public class LoadingLayout extends FrameLayout {
     private final TextView errorText;
     private final Button reloadButton;
     private OnReloadListener onReloadListener;
-    private int status = SUCCESS;
 
     public interface OnReloadListener {
         void onReload(View v);
@@ -55,11 +54,10 @@ public class LoadingLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         addView(statusView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setStatus(status);
+        setStatus(SUCCESS);
     }
 
     public void setStatus(int status) {
-        this.status = status;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child != statusView) {

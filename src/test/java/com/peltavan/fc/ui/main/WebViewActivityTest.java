@@ -218,7 +218,7 @@ public class WebViewActivityTest {
         client(activity).onReceivedError(activity.mWebView, -2, "failed", BASE + "page");
         assertTrue(screen(activity).contains("加载失败"));
         assertEquals(View.GONE, activity.mWebView.getVisibility());
-        findButton(activity, "重新加载").performClick();
+        ScreenText.find(activity.getWindow().getDecorView(), "重新加载").performClick();
         assertEquals(1, shadowOf(activity.mWebView).getReloadInvocations());
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -244,12 +244,6 @@ public class WebViewActivityTest {
     /** CommonBaseActivity shows the title bar above the page's layout */
     private ViewGroup titleBar(WebViewActivity activity) {
         return (ViewGroup) ((ViewGroup) activity.mProgressBar.getParent().getParent()).getChildAt(0);
-    }
-
-    private View findButton(WebViewActivity activity, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        return views.get(0);
     }
 
     @Test
@@ -322,7 +316,7 @@ public class WebViewActivityTest {
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         bridge.shareMethod("{\"type\":1,\"share_url\":\"" + BASE + "s\"}");
         assertNull(started(activity));
-        findButton(activity, "分享").performClick();
+        ScreenText.find(activity.getWindow().getDecorView(), "分享").performClick();
         assertEquals(Intent.ACTION_CHOOSER, started(activity).getAction());
         bridge.shareMethod("not json");
         assertNull(started(activity));
@@ -338,7 +332,7 @@ public class WebViewActivityTest {
         assertEquals(1, events.size());
 
         bridge.isShowRight("规则", "rule");
-        findButton(activity, "规则").performClick();
+        ScreenText.find(activity.getWindow().getDecorView(), "规则").performClick();
         assertEquals("rule", started(activity).getStringExtra("url"));
 
         bridge.repaymentResult("还款成功", "明细");

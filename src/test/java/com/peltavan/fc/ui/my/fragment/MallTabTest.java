@@ -166,9 +166,7 @@ public class MallTabTest {
         client(fragment).onReceivedError(fragment.mWebView, -2, "failed", MALL);
         client(fragment).onPageFinished(fragment.mWebView, MALL);
         assertTrue(screen().contains("加载失败"));
-        ArrayList<View> buttons = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(buttons, "重新加载", View.FIND_VIEWS_WITH_TEXT);
-        buttons.get(0).performClick();
+        ScreenText.find(activity.getWindow().getDecorView(), "重新加载").performClick();
         assertEquals(MALL, loaded(fragment));
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

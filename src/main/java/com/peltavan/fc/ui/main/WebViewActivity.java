@@ -215,7 +215,7 @@ public class WebViewActivity extends CommonBaseActivity {
         //设置支持数据库
         settings.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.addJavascriptInterface(new JavaMethod(), "nativeMethod");
         mWebView.setDownloadListener(new MyWebViewDownLoadListener(this));
@@ -644,22 +644,27 @@ public class WebViewActivity extends CommonBaseActivity {
                 intent.setData(Uri.parse("alipays://platformapi/startapp?appId=20000067&url=" + URLEncoder.encode(url)));
                 startActivity(intent);
             } else {
-                new AlertDialog.Builder(mActivity)
-                        .setMessage("是否下载并安装支付宝完成认证?")
-                        .setPositiveButton("好的", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setData(Uri.parse("https://m.alipay.com"));
-                                startActivity(intent);
-                            }
-                        })
-                        .setNegativeButton("算了", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                            }
-                        }).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new AlertDialog.Builder(mActivity)
+                                .setMessage("是否下载并安装支付宝完成认证?")
+                                .setPositiveButton("好的", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                                        intent.setData(Uri.parse("https://m.alipay.com"));
+                                        startActivity(intent);
+                                    }
+                                })
+                                .setNegativeButton("算了", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        dialog.dismiss();
+                                    }
+                                }).show();
+                    }
+                });
             }
         }
 
@@ -804,7 +809,15 @@ public class WebViewActivity extends CommonBaseActivity {
                 }
             }
             if (url.startsWith("http:") || url.startsWith("https:")) {
-                return false;
+                //当前站点的链接在本页打开，其他站点交给浏览器，不让它调用nativeMethod
+                if (TextUtils.equals(uri.getHost(), Uri.parse(activity.get().url).getHost())) {
+                    return false;
+                }
+                try {
+                    activity.get().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
             }
             if (!"alipays".equals(uri.getScheme()) && !"weixin".equals(uri.getScheme())) {
                 return true;

@@ -24,6 +24,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -193,7 +194,8 @@ public class WebViewActivityTest {
         assertEquals(BASE + "home", shadowOf(activity.mWebView).getLastLoadedUrl());
 
         assertFalse(client.shouldOverrideUrlLoading(activity.mWebView, BASE + "mall/item"));
-        assertFalse(client.shouldOverrideUrlLoading(activity.mWebView, "https://example.com/"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.mWebView, "https://example.com/"));
+        assertEquals(Uri.parse("https://example.com/"), started(activity).getData());
         assertTrue(client.shouldOverrideUrlLoading(activity.mWebView, "market://details"));
         assertNull(started(activity));
 
@@ -413,10 +415,13 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void alipayVerifyReloadsOnReturn() {
+    public void alipayVerifyReloadsOnReturn() throws InterruptedException {
         WebViewActivity activity = open("page", true);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, activity.mWebView.getSettings().getMixedContentMode());
         WebViewActivity.JavaMethod bridge = (WebViewActivity.JavaMethod) shadowOf(activity.mWebView).getJavascriptInterface("nativeMethod");
-        bridge.doVerify(BASE + "verify");
+        Thread bridgeThread = new Thread(() -> bridge.doVerify(BASE + "verify"));
+        bridgeThread.start();
+        bridgeThread.join();
         assertEquals("是否下载并安装支付宝完成认证?", ((TextView) latestDialog().findViewById(android.R.id.message)).getText().toString());
         click(latestDialog(), Dialog.BUTTON_POSITIVE);
         assertEquals(Uri.parse("https://m.alipay.com"), started(activity).getData());

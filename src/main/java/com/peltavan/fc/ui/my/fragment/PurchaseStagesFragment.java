@@ -449,9 +449,10 @@ public class PurchaseStagesFragment extends BaseFragment {
                 ToastUtil.showToast("页面超时");
                 view.loadUrl(HttpManager.getUrl(SpUtil.getString("mallUrl")));
             } else {
-                //商城地址或错误页在当前WebView中处理
+                //商城地址或错误页在当前WebView中处理，微信或支付宝链接直接打开
                 //其他链接交给WebViewActivity打开
-                if (!url.startsWith(SpUtil.getString("mallUrl")) && !url.contains("error/error")) {
+                if (!url.startsWith(SpUtil.getString("mallUrl")) && !url.contains("error/error")
+                        && !"alipays".equals(uri.getScheme()) && !"weixin".equals(uri.getScheme())) {
                     flag = true;
                     if (url.contains("showTitle=true") || url.contains("androidToVip")) {
                         WebViewActivity.start(fragmentRef.get().getContext(), url, true);

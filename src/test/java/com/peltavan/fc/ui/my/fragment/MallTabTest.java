@@ -139,7 +139,7 @@ public class MallTabTest {
         assertTrue(client.shouldOverrideUrlLoading(fragment.mWebView, "https://example.com/a?showTitle=true"));
         assertTrue(started().getBooleanExtra("isShowTitle", false));
         assertTrue(client.shouldOverrideUrlLoading(fragment.mWebView, "alipays://pay"));
-        assertEquals("alipays://pay", started().getStringExtra("url"));
+        assertEquals(Uri.parse("alipays://pay"), started().getData());
         assertTrue(client.shouldOverrideUrlLoading(fragment.mWebView, "weixin://error/error"));
         assertEquals(Uri.parse("weixin://error/error"), started().getData());
     }

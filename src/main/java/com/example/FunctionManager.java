@@ -127,13 +127,13 @@ public class FunctionManager {
         if (functionName != null && paramAndResultFunctions != null) {
             // Same lookup rules as the other run methods: a null name returns null, an unknown
             // name throws.
-            FunctionWithParamAndResult functionWithParamNoResult = paramAndResultFunctions.get(functionName);
-            if (functionWithParamNoResult == null) {
+            FunctionWithParamAndResult functionWithParamAndResult = paramAndResultFunctions.get(functionName);
+            if (functionWithParamAndResult == null) {
                 throw new FunctionNotFundException();
             }
-            result = (Result)functionWithParamNoResult.execute(param);
+            result = (Result)functionWithParamAndResult.execute(param);
         }
-        return (Result) result;
+        return result;
     }
 
 }

@@ -325,36 +325,36 @@ public class WebViewActivity extends CommonBaseActivity {
                         finish();
                     } else if ("1".equals(value)) {
                         //借款
-                        Intent intent2 = new Intent(WebViewActivity.this, MainActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent2);
+                        Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         EventBus.getDefault().post(new ChangeTabMainEvent(FragmentFactory.FragmentStatus.Lend));
                     } else if ("2".equals(value)) {
                         //还款
-                        Intent intent2 = new Intent(WebViewActivity.this, MainActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent2);
+                        Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         EventBus.getDefault().post(new ChangeTabMainEvent(FragmentFactory.FragmentStatus.Repay));
                     } else if ("3".equals(value)) {
                         //完善资料
                         toActivity(PerfectInformationActivity.class);
                     } else if ("4".equals(value)) {
                         //修改密码
-                        Intent intent4 = new Intent(mContext, ForgetPwdActivity.class);
-                        intent4.putExtra("username", SpUtil.getString("username"));
-                        startActivity(intent4);
+                        Intent intent = new Intent(mContext, ForgetPwdActivity.class);
+                        intent.putExtra("username", SpUtil.getString("username"));
+                        startActivity(intent);
                     } else if ("5".equals(value)) {
                         toActivity(InviteRecordActivity.class);
                     } else if ("6".equals(value)) {
                         //特惠商城
-                        Intent intent2 = new Intent(WebViewActivity.this, MainActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent2);
+                        Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         EventBus.getDefault().post(new ChangeTabMainEvent(FragmentFactory.FragmentStatus.Mall));
                     } else if ("8".equals(value)) {
-                        Intent intent2 = new Intent(WebViewActivity.this, MainActivity.class);
-                        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        startActivity(intent2);
+                        Intent intent = new Intent(WebViewActivity.this, MainActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
                         EventBus.getDefault().post(new ChangeTabMainEvent(FragmentFactory.FragmentStatus.Card));
                     } else if ("9".equals(value)) {
                         //交易记录
@@ -435,8 +435,7 @@ public class WebViewActivity extends CommonBaseActivity {
                             checkPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, new PermissionsListener() {
                                 @Override
                                 public void onGranted() {
-                                    final String number = phone.replaceAll("-", "");
-                                    String phoneNum = number.trim();
+                                    String phoneNum = phone.replaceAll("-", "").trim();
                                     if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNum));
                                         startActivity(intent);

@@ -267,10 +267,10 @@ public class PurchaseStagesFragment extends BaseFragment {
                             requestPermission(new String[]{Manifest.permission.CALL_PHONE}, new PermissionsListener() {
                                 @Override
                                 public void onGranted() {
-                                    String newPhome = phone.replaceAll("-", "").trim();
+                                    String newPhone = phone.replaceAll("-", "").trim();
                                     //系统拨打电话的动作,ACTION_DIAL 不需要权限
                                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
-                                            + newPhome)));
+                                            + newPhone)));
                                 }
 
                                 @Override

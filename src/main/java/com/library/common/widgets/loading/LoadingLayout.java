@@ -14,10 +14,10 @@ import android.widget.TextView;
  * 包住内容的加载布局：0 显示内容，2 加载失败，3 无网络，4 加载中
  */
 public class LoadingLayout extends FrameLayout {
-    private static final int SUCCESS = 0;
-    private static final int ERROR = 2;
-    private static final int NO_NETWORK = 3;
-    private static final int LOADING = 4;
+    public static final int SUCCESS = 0;
+    public static final int ERROR = 2;
+    public static final int NO_NETWORK = 3;
+    public static final int LOADING = 4;
 
     private final LinearLayout statusView;
     private final ProgressBar progressBar;

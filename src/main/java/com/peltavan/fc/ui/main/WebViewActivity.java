@@ -158,7 +158,7 @@ public class WebViewActivity extends CommonBaseActivity {
             url = HttpManager.getUrl(url);
 
             if (!showTitle) {
-                mLoadingLayout.setStatus(4);
+                mLoadingLayout.setStatus(LoadingLayout.LOADING);
             }
 
             mWebView.loadUrl(url);
@@ -176,7 +176,7 @@ public class WebViewActivity extends CommonBaseActivity {
     }
 
     public void initWebView() {
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             FrameLayout parent = (FrameLayout) mWebView.getParent();
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mWebView.getLayoutParams();
             int id = mWebView.getId();
@@ -781,9 +781,9 @@ public class WebViewActivity extends CommonBaseActivity {
         private void showError() {
             loadFailed = true;
             if (!NetUtil.isConnected(activity.get())) {
-                activity.get().mLoadingLayout.setErrorText("请检查您的网络").setStatus(3);
+                activity.get().mLoadingLayout.setErrorText("请检查您的网络").setStatus(LoadingLayout.NO_NETWORK);
             } else {
-                activity.get().mLoadingLayout.setErrorText("加载失败").setStatus(2);
+                activity.get().mLoadingLayout.setErrorText("加载失败").setStatus(LoadingLayout.ERROR);
             }
             activity.get().mLoadingLayout.setReloadButtonText("重新加载").setOnReloadListener(new LoadingLayout.OnReloadListener() {
                 @Override
@@ -927,7 +927,7 @@ public class WebViewActivity extends CommonBaseActivity {
 
                 if (!activity.get().showTitle) {
                     if (!loadFailed) {
-                        activity.get().mLoadingLayout.setStatus(0);
+                        activity.get().mLoadingLayout.setStatus(LoadingLayout.SUCCESS);
                     }
                 }
             }

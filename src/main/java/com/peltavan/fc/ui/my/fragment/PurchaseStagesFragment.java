@@ -109,7 +109,7 @@ public class PurchaseStagesFragment extends BaseFragment {
         initWebView();
         mallUrl = SpUtil.getString("mallUrl");
         if (!TextUtils.isEmpty(mallUrl)) {
-            mLoadingLayout.setStatus(4);
+            mLoadingLayout.setStatus(LoadingLayout.LOADING);
             loadMallUrl();
         }
     }
@@ -120,7 +120,7 @@ public class PurchaseStagesFragment extends BaseFragment {
 
     public void initWebView() {
         //API 21及以下用ApplicationContext重新创建WebView
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             FrameLayout mWebViewContainer = (FrameLayout) mWebView.getParent();
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) mWebView.getLayoutParams();
             int id = mWebView.getId();
@@ -427,9 +427,9 @@ public class PurchaseStagesFragment extends BaseFragment {
         private void showLoadError() {
             hasError = true;
             if (!NetUtil.isConnected(fragmentRef.get().mContext)) {
-                fragmentRef.get().mLoadingLayout.setErrorText("请检查您的网络").setStatus(3);
+                fragmentRef.get().mLoadingLayout.setErrorText("请检查您的网络").setStatus(LoadingLayout.NO_NETWORK);
             } else {
-                fragmentRef.get().mLoadingLayout.setErrorText("加载失败").setStatus(2);
+                fragmentRef.get().mLoadingLayout.setErrorText("加载失败").setStatus(LoadingLayout.ERROR);
             }
             fragmentRef.get().mLoadingLayout.setReloadButtonText("重新加载").setOnReloadListener(new LoadingLayout.OnReloadListener() {
                 @Override
@@ -498,7 +498,7 @@ public class PurchaseStagesFragment extends BaseFragment {
             super.onPageFinished(view, url);
             if (fragmentRef.get() != null) {
                 if (!hasError) {
-                    fragmentRef.get().mLoadingLayout.setStatus(0);
+                    fragmentRef.get().mLoadingLayout.setStatus(LoadingLayout.SUCCESS);
                 }
                 LogUtils.log("当前的url_" + fragmentRef.get().mallUrl);
                 fragmentRef.get().mallUrl = url;
